@@ -130,6 +130,19 @@ public class PagesTest {
     }
 
     @Test
+    public void aRewardedAdThatFailsToDisplayStillLeadsToTheNextPage() throws Exception {
+        Class<?>[] pages = {Page6.class, Page7.class, Page8.class, Page9.class};
+        int[] buttons = {R.id.btnContinue, R.id.btnFavorite, R.id.btn1};
+        for (int i = 0; i < 3; i++) {
+            Activity page = start(pages[i].asSubclass(Activity.class));
+            page.findViewById(buttons[i]).performClick();
+            ((MaxRewardedAdListener) page).onAdDisplayFailed(null, null);
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(pages[i + 1], target(shadowOf(page).getNextStartedActivity()));
+        }
+    }
+
+    @Test
     public void page7ShowsThreeTipsAndLeadsToPage8() throws Exception {
         Page7 page = start(Page7.class);
         assertEquals(tip(0).getString("title"), text(page, R.id.txt1));

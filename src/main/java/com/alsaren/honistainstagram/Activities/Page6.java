@@ -168,7 +168,7 @@ public class Page6 extends AppCompatActivity implements MaxRewardedAdListener {
 
     @Override
     public void onAdDisplayFailed(MaxAd ad, MaxError error) {
-        rewardedAd.loadAd();
+        onAdHidden(ad);
     }
 
     @Override

@@ -169,7 +169,7 @@ public class Page7 extends AppCompatActivity implements MaxRewardedAdListener {
 
     @Override
     public void onAdDisplayFailed(MaxAd ad, MaxError error) {
-        rewardedAd.loadAd();
+        onAdHidden(ad);
     }
 
     @Override

@@ -224,7 +224,7 @@ public class Page8 extends AppCompatActivity implements MaxRewardedAdListener {
 
     @Override
     public void onAdDisplayFailed(MaxAd ad, MaxError error) {
-        rewardedAd.loadAd();
+        onAdHidden(ad);
     }
 
     @Override
