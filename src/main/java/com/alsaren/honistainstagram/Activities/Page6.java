@@ -40,24 +40,24 @@ public class Page6 extends AppCompatActivity implements MaxRewardedAdListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.page6);
-        TextView txtH1 = (TextView) findViewById(R.id.txtH1);
-        TextView txtH2 = (TextView) findViewById(R.id.txtH2);
+        TextView txtH1 = findViewById(R.id.txtH1);
+        TextView txtH2 = findViewById(R.id.txtH2);
         txtH1.setText(Config.jsonH1);
         txtH2.setText(Config.jsonH2);
 
         FrameLayout nativeAdContainer_admob = findViewById(R.id.adMob_native);
         NativeAdView CustomAdView_admob = (NativeAdView) getLayoutInflater().inflate(R.layout.native_admob_layout, null);
 
-        NativeAdLayout facebookNativeAdContainer = (NativeAdLayout) findViewById(R.id.fan_native);
+        NativeAdLayout facebookNativeAdContainer = findViewById(R.id.fan_native);
         LinearLayout adChoicesContainer = findViewById(R.id.ad_choices_container);
 
         adsManager = new AdsManager(this);
         adsManager.showNative(nativeAdContainer_admob, CustomAdView_admob, facebookNativeAdContainer, adChoicesContainer);
 
-        LinearLayout btnContinue = (LinearLayout) findViewById(R.id.btnContinue);
+        LinearLayout btnContinue = findViewById(R.id.btnContinue);
 
-        final ImageView male = (ImageView) findViewById(R.id.male);
-        final ImageView female = (ImageView) findViewById(R.id.female);
+        final ImageView male = findViewById(R.id.male);
+        final ImageView female = findViewById(R.id.female);
 
         // Tapping an icon only swaps the two images to mark the selection. The choice is not
         // stored, and Continue does not depend on it.
@@ -85,7 +85,7 @@ public class Page6 extends AppCompatActivity implements MaxRewardedAdListener {
         });
 
         // banner ad
-        LinearLayout adBanner = (LinearLayout) findViewById(R.id.adBanner);
+        LinearLayout adBanner = findViewById(R.id.adBanner);
         adsManager.showBanner(adBanner);
 
         // rewardedAd exists only when Config.isAppLovin is set. Every later read is under the same

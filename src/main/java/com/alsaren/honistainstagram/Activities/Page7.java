@@ -41,16 +41,16 @@ public class Page7 extends AppCompatActivity implements MaxRewardedAdListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.page7);
-        TextView txtH1 = (TextView) findViewById(R.id.txtH1);
-        TextView txtH2 = (TextView) findViewById(R.id.txtH2);
+        TextView txtH1 = findViewById(R.id.txtH1);
+        TextView txtH2 = findViewById(R.id.txtH2);
         txtH1.setText(Config.jsonH1);
         txtH2.setText(Config.jsonH2);
-        ImageView img1 = (ImageView) findViewById(R.id.img1);
-        ImageView img2 = (ImageView) findViewById(R.id.img2);
-        ImageView img3 = (ImageView) findViewById(R.id.img3);
-        TextView txt1 = (TextView) findViewById(R.id.txt1);
-        TextView txt2 = (TextView) findViewById(R.id.txt2);
-        TextView txt3 = (TextView) findViewById(R.id.txt3);
+        ImageView img1 = findViewById(R.id.img1);
+        ImageView img2 = findViewById(R.id.img2);
+        ImageView img3 = findViewById(R.id.img3);
+        TextView txt1 = findViewById(R.id.txt1);
+        TextView txt2 = findViewById(R.id.txt2);
+        TextView txt3 = findViewById(R.id.txt3);
 
         // Indices 0 to 2 of Config.jsonTips must each have "title" and "image". Every read happens
         // before any view is set, so a missing index or key leaves all six views as the layout
@@ -72,21 +72,21 @@ public class Page7 extends AppCompatActivity implements MaxRewardedAdListener {
             Log.e("error", e.toString());
         }
 
-        FrameLayout nativeAdContainer_admob = (FrameLayout) findViewById(R.id.adMob_native);
+        FrameLayout nativeAdContainer_admob = findViewById(R.id.adMob_native);
         NativeAdView CustomAdView_admob = (NativeAdView) getLayoutInflater().inflate(R.layout.native_admob_layout, null);
 
-        NativeAdLayout facebookNativeAdContainer = (NativeAdLayout) findViewById(R.id.fan_native);
-        LinearLayout adChoicesContainer = (LinearLayout) findViewById(R.id.ad_choices_container);
+        NativeAdLayout facebookNativeAdContainer = findViewById(R.id.fan_native);
+        LinearLayout adChoicesContainer = findViewById(R.id.ad_choices_container);
         // AdsManager stays local here. This screen shows native and banner ads but never loads or
         // shows an interstitial.
         AdsManager adsManager = new AdsManager(this);
         adsManager.showNative(nativeAdContainer_admob, CustomAdView_admob, facebookNativeAdContainer, adChoicesContainer);
 
         // banner ad
-        LinearLayout adBanner = (LinearLayout) findViewById(R.id.adBanner);
+        LinearLayout adBanner = findViewById(R.id.adBanner);
         adsManager.showBanner(adBanner);
 
-        LinearLayout btnFavorite = (LinearLayout) findViewById(R.id.btnFavorite);
+        LinearLayout btnFavorite = findViewById(R.id.btnFavorite);
         btnFavorite.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -77,18 +77,18 @@ public class Page8 extends AppCompatActivity implements MaxRewardedAdListener {
         }
 
         adsManager = new AdsManager(this);
-        LinearLayout adBanner = (LinearLayout) findViewById(R.id.adBanner);
+        LinearLayout adBanner = findViewById(R.id.adBanner);
         adsManager.showBanner(adBanner);
 
-        TextView tip1Title = (TextView) findViewById(R.id.tip1Title);
-        TextView tip2Title = (TextView) findViewById(R.id.tip2Title);
-        TextView tip3Title = (TextView) findViewById(R.id.tip3Title);
-        TextView tip4Title = (TextView) findViewById(R.id.tip4Title);
+        TextView tip1Title = findViewById(R.id.tip1Title);
+        TextView tip2Title = findViewById(R.id.tip2Title);
+        TextView tip3Title = findViewById(R.id.tip3Title);
+        TextView tip4Title = findViewById(R.id.tip4Title);
 
-        ImageView btn1 = (ImageView) findViewById(R.id.btn1);
-        ImageView btn2 = (ImageView) findViewById(R.id.btn2);
-        ImageView btn3 = (ImageView) findViewById(R.id.btn3);
-        ImageView btn4 = (ImageView) findViewById(R.id.btn4);
+        ImageView btn1 = findViewById(R.id.btn1);
+        ImageView btn2 = findViewById(R.id.btn2);
+        ImageView btn3 = findViewById(R.id.btn3);
+        ImageView btn4 = findViewById(R.id.btn4);
 
         tip1Title.setText(title1);
         tip2Title.setText(title2);

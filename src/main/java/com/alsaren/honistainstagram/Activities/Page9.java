@@ -21,12 +21,12 @@ public class Page9 extends AppCompatActivity {
         final String title = getIntent().getExtras().getString("title");
         final String content = getIntent().getExtras().getString("content");
 
-        LinearLayout adBanner = (LinearLayout) findViewById(R.id.adBanner);
+        LinearLayout adBanner = findViewById(R.id.adBanner);
         AdsManager adsManager = new AdsManager(this);
         adsManager.showBanner(adBanner);
 
-        TextView txtTitle = (TextView) findViewById(R.id.txtTitle);
-        TextView txtContent = (TextView) findViewById(R.id.txtContent);
+        TextView txtTitle = findViewById(R.id.txtTitle);
+        TextView txtContent = findViewById(R.id.txtContent);
         txtTitle.setText(title);
         txtContent.setText(content);
     }
